@@ -37,8 +37,9 @@ public class SolverTest {
 
 	@Test
 	public void solverFindsTheOptimumAndTracesItsSteps() throws Exception {
-		// "1 or 2 or 3" and "all of 1 2 3 false" clash, so at best weight 1 of 9 stays unsatisfied.
-		String out = run(instance("c test\np 4 5\n254 : 1 2 3 0\n1 2 : 1 2 3 0\n150 : 2 3 4 0\n240 3 : 4 0\n60 2 : 1 4 0\n"), "-v");
+		// The README's example: "1 or 2 or 3" and "all of 1 2 3 false" clash, so at best weight 1
+		// of 9 stays unsatisfied.
+		String out = run(new File("example.csp"), "-v");
 		String last = out.substring(out.lastIndexOf("Best found Assignment"));
 		assertTrue(last, last.contains("1=0 ,  2=0 ,  3=0 ,  4=1 ,   with unsat: 1/9"));
 		assertTrue(out, out.contains("Decide: set ") || out.contains("Unit propagation : set "));
