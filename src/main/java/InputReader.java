@@ -127,17 +127,17 @@ class InputReader {
 			catch (IOException e) {
 				e.printStackTrace();
 			}
-
-
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+			finally {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		catch (FileNotFoundException e){
-			// A missing file is reported only by a stack trace, and lcsp stays unfilled.
 			e.printStackTrace();
+			System.exit(-1);
 		}
     }
 }

@@ -14,12 +14,15 @@ class VarAssign {
     return as;
   }
 
-  /**
-   * This overloads equals(Object) instead of overriding it, so Vector.contains and similar lookups
-   * compare by identity.
-   */
-  public boolean equals(VarAssign A) {
+  public boolean equals(Object o) {
+    if (!(o instanceof VarAssign))
+      return false;
+    VarAssign A = (VarAssign) o;
     return var.equals(A.var) && as.equals(A.as);
+  }
+
+  public int hashCode() {
+    return 31 * var.hashCode() + as.hashCode();
   }
 
   public String toString() {

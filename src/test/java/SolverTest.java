@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -84,5 +85,8 @@ public class SolverTest {
 		csp.assignment.put(new Integer(1), new Integer(0));
 		assertFalse(Check.canDecide(new VarAssign(new Integer(2), new Integer(0)), csp));
 		assertTrue(Check.canDecide(new VarAssign(new Integer(2), new Integer(1)), csp));
+		// Equal assignments are found in collections, not only the same object.
+		assertTrue(clause.contains(new VarAssign(new Integer(2), new Integer(1))));
+		assertTrue(new HashSet(clause).contains(new VarAssign(new Integer(1), new Integer(1))));
 	}
 }
