@@ -36,13 +36,13 @@ public class Polynomial
      */
     public Polynomial multiply(double factor)
     {
-        Polynomial Polynomial = new Polynomial();
+        Polynomial result = new Polynomial();
         for (int i = 0; i < coefficients.length; i++)
         {
-            Polynomial.coefficients[i] = coefficients[i] * factor;
+            result.coefficients[i] = coefficients[i] * factor;
         }
 
-        return Polynomial;
+        return result;
     }
 
     public Polynomial add(Polynomial toAdd)

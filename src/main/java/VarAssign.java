@@ -17,8 +17,8 @@ class VarAssign {
   public boolean equals(Object o) {
     if (!(o instanceof VarAssign))
       return false;
-    VarAssign A = (VarAssign) o;
-    return var.equals(A.var) && as.equals(A.as);
+    VarAssign other = (VarAssign) o;
+    return var.equals(other.var) && as.equals(other.as);
   }
 
   public int hashCode() {
