@@ -106,13 +106,13 @@ public class CSP implements InputInitialI, InputUpdateI{
 			System.exit(-1);
 		}
     	HashMap map = new HashMap();
-        int relnr;
+        int weight;
 
          // sum the weights of relations with the same relation number
         for (int i = 0; i < lcsp.num_rel; i++){
             if (map.containsKey(new Integer(((Rel3) lcsp.relations.get(i)).number) )){
-                relnr = ((Integer) map.get(new Integer(((Rel3) lcsp.relations.get(i)).number)) ).intValue();
-                map.put(new Integer(((Rel3) lcsp.relations.get(i)).number),(new Integer(relnr + ((Rel3) lcsp.relations.get(i)).weight)) );
+                weight = ((Integer) map.get(new Integer(((Rel3) lcsp.relations.get(i)).number)) ).intValue();
+                map.put(new Integer(((Rel3) lcsp.relations.get(i)).number),(new Integer(weight + ((Rel3) lcsp.relations.get(i)).weight)) );
             }
             else
                 map.put(new Integer( ((Rel3) lcsp.relations.get(i)).number), new Integer(((Rel3) lcsp.relations.get(i)).weight));

@@ -58,7 +58,7 @@ class Check {
 	computes the total weight of clauses left unsatisfied by the given assignment
 	*/
 	public static int checkUnsat(HashMap assignment, CSP lcsp){
-        int nr_sat = 0;
+        int nr_unsat = 0;
         int relnr;
 
         for (int i = 0; i<lcsp.num_rel; i++){
@@ -75,15 +75,15 @@ class Check {
             // Only a reduced number of 0 counts; relations still undecided under a partial
             // assignment add nothing.
             if (relnr == 0)
-              nr_sat += rel.weight;
+              nr_unsat += rel.weight;
         }
 
-        return(nr_sat);
+        return(nr_unsat);
     }
 
 	/** computes the set of tau pairs given the current assignment*/
 	public static void computePairs(boolean init, CSP lcsp){
-		int relnr, key;
+		int relnr, weight;
 		HashMap map = new HashMap();
 
 		for (int i = 0; i<lcsp.num_rel; i++){
@@ -98,8 +98,8 @@ class Check {
 				relnr = Relation1.reduce(relnr, 0, ((Integer)lcsp.assignment.get(new Integer(rel.z))).intValue());
 
 			if (map.containsKey(new Integer(relnr))){
-				key = ((Integer)map.get(new Integer(relnr))).intValue();
-				map.put(new Integer(relnr),(new Integer(key + rel.weight)) );
+				weight = ((Integer)map.get(new Integer(relnr))).intValue();
+				map.put(new Integer(relnr),(new Integer(weight + rel.weight)) );
 			}
 			else{
 				map.put(new Integer(relnr), new Integer(rel.weight));
@@ -109,17 +109,17 @@ class Check {
 		if (init){
 			lcsp.pairs = new Vector();
 			for (Iterator itr = map.keySet().iterator();itr.hasNext();){
-				Integer key2 = (Integer) itr.next();
-				Integer value = (Integer) map.get(key2);
-				lcsp.pairs.add(new Pair(key2.intValue(),value.intValue() * 1.0/lcsp.total_nr));}
+				Integer key = (Integer) itr.next();
+				Integer value = (Integer) map.get(key);
+				lcsp.pairs.add(new Pair(key.intValue(),value.intValue() * 1.0/lcsp.total_nr));}
 		}
 		else{
 			lcsp.subtractedPairs = lcsp.getPairs();
 			lcsp.addedPairs.clear();
 			for (Iterator itr = map.keySet().iterator();itr.hasNext();){
-				Integer key2 = (Integer) itr.next();
-				Integer value = (Integer) map.get(key2);
-				lcsp.addedPairs.add(new Pair(key2,value.intValue() * 1.0/lcsp.total_nr));}
+				Integer key = (Integer) itr.next();
+				Integer value = (Integer) map.get(key);
+				lcsp.addedPairs.add(new Pair(key,value.intValue() * 1.0/lcsp.total_nr));}
 		}
 	}
 	/** if current assigment satisfies the Vector of variable assignments v then return false*/
@@ -141,17 +141,17 @@ class Check {
 		return(false);
 	}
 
-	/*	returns false if making the assignment asss would leave one of the
+	/*	returns false if making the assignment va would leave one of the
 	superresolution clauses unsatisfied
-	params  VarAssign asss: the variable assignment
+	params  VarAssign va: the variable assignment
 	*/
-	public static boolean canDecide(VarAssign asss, CSP lcsp){
-		HashMap old_assignment = new HashMap(lcsp.assignment);
-		old_assignment.put(asss.getVar(), asss.getAssign());
+	public static boolean canDecide(VarAssign va, CSP lcsp){
+		HashMap new_assignment = new HashMap(lcsp.assignment);
+		new_assignment.put(va.getVar(), va.getAssign());
 		Vector v;
 		for (int i = 0; i<lcsp.superresolution.size(); i++){
 			v = (Vector)lcsp.superresolution.get(i);
-			if (unsatisfies(old_assignment,v)){
+			if (unsatisfies(new_assignment,v)){
 				System.out.println("Unsatisfied");       
 				return(false);} 
 		}

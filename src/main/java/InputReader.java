@@ -53,14 +53,14 @@ class InputReader {
 					StringTokenizer st1 = new StringTokenizer(s, ":");
 					String header = st1.nextToken();
 					String body = st1.nextToken();
-					int nmr = 1;
+					int weight = 1;
 					StringTokenizer st2 = new StringTokenizer(header," ");
 					StringTokenizer st3 = new StringTokenizer(body," ");
 
-					int a = new Integer(st2.nextToken()).intValue();
-					System.out.println(a);
+					int relnr = new Integer(st2.nextToken()).intValue();
+					System.out.println(relnr);
 					if (st2.hasMoreTokens())
-						nmr = new Integer(st2.nextToken()).intValue();
+						weight = new Integer(st2.nextToken()).intValue();
 
 					int x = (new Integer(st3.nextToken())).intValue();
 					// Short lists are padded with fresh negative variables counting down from -1,
@@ -70,8 +70,8 @@ class InputReader {
 						lcsp.variables.put(new Integer(auxvar),new Integer(-1));
 						lcsp.variables.put(new Integer(auxvar-1),new Integer(-1));
 						lcsp.variables.put(new Integer(auxvar-2),new Integer(-1));
-						lcsp.relations.add(new Rel3(a, nmr, auxvar, auxvar -1, auxvar-2));
-						lcsp.total_nr = lcsp.total_nr + nmr;
+						lcsp.relations.add(new Rel3(relnr, weight, auxvar, auxvar -1, auxvar-2));
+						lcsp.total_nr = lcsp.total_nr + weight;
 						auxvar -= 3;
 					}
 					else{
@@ -81,8 +81,8 @@ class InputReader {
 							lcsp.pos_variables.put(new Integer(x), new Integer(-1));
 							lcsp.variables.put(new Integer(auxvar),new Integer(-1));
 							lcsp.variables.put(new Integer(auxvar-1),new Integer(-1));
-							lcsp.relations.add(new Rel3(a, nmr, x, auxvar, auxvar-1));
-							lcsp.total_nr = lcsp.total_nr + nmr;
+							lcsp.relations.add(new Rel3(relnr, weight, x, auxvar, auxvar-1));
+							lcsp.total_nr = lcsp.total_nr + weight;
 							auxvar -= 2;
 						}
 						else{
@@ -96,8 +96,8 @@ class InputReader {
 								lcsp.pos_variables.put(new Integer(y), new Integer(-1));
 								lcsp.variables.put(new Integer(auxvar), new Integer(-1));
 
-								lcsp.relations.add(new Rel3(a, nmr, x, y, auxvar));
-								lcsp.total_nr = lcsp.total_nr + nmr;
+								lcsp.relations.add(new Rel3(relnr, weight, x, y, auxvar));
+								lcsp.total_nr = lcsp.total_nr + weight;
 								auxvar --;
 							}
 							else{
@@ -116,8 +116,8 @@ class InputReader {
 								lcsp.pos_variables.put(new Integer(y),new Integer(-1));
 								lcsp.pos_variables.put(new Integer(z),new Integer(-1));
 
-								lcsp.relations.add(new Rel3(a, nmr, x, y, z));
-								lcsp.total_nr = lcsp.total_nr + nmr;
+								lcsp.relations.add(new Rel3(relnr, weight, x, y, z));
+								lcsp.total_nr = lcsp.total_nr + weight;
 							}
 					
 						}		

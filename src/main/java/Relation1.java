@@ -7,14 +7,14 @@ class Relation1 {
 	   private Relation1(){}
 	   /* relations are byte numbers from 0 to 255 inclusive*/
 
-	   public static int reduce(int hs3, int variable, int truthValue){
+	   public static int reduce(int relnr, int variable, int truthValue){
 	     // Fixes the variable to truthValue: keeps the matching rows and copies them onto the
-	     // partner rows 2^variable apart. For example, nbr 128, variable 0, value 1: 128 is kept,
+	     // partner rows 2^variable apart. For example, relnr 128, variable 0, value 1: 128 is kept,
 	     // and 128>>1 adds 64, giving 192.
 	     int nbr;
 	     int rem;
 
-	     nbr = hs3 & getMagicNumber(variable, truthValue);
+	     nbr = relnr & getMagicNumber(variable, truthValue);
 	     if (truthValue == 0)
 	       rem = nbr | nbr << (1 << variable);
 	     else
