@@ -66,53 +66,53 @@ class TransitionManager {
 
       // The true flag is passed only for the first decision of each round.
       Check.computePairs(true, csp);
-      VarAssign H = Decide.choose(csp, true);
-      VarAssign I = new VarAssign(H.var, new Integer(1 - H.as.intValue()));
+      VarAssign choice = Decide.choose(csp, true);
+      VarAssign opposite = new VarAssign(choice.var, new Integer(1 - choice.as.intValue()));
 
-      if (Check.canDecide(H, csp)) {
-        if (Check.canDecide(I, csp)) {
-          csp.unassigned.remove(csp.unassigned.indexOf(H.getVar()));
-          csp.assignment.put(H.getVar(), H.getAssign());
+      if (Check.canDecide(choice, csp)) {
+        if (Check.canDecide(opposite, csp)) {
+          csp.unassigned.remove(csp.unassigned.indexOf(choice.getVar()));
+          csp.assignment.put(choice.getVar(), choice.getAssign());
 
           if (csp.verbose)
-            System.out.println("Decide: set " + H.getVar() + " to "
-                + H.getAssign());
+            System.out.println("Decide: set " + choice.getVar() + " to "
+                + choice.getAssign());
 
           // The pushed alternative becomes part of the decision stack that start may record in
           // superresolution.
-          csp.decide.add(I);
+          csp.decide.add(opposite);
         }
 
         else {
           // apply the superresolution rule
           // the same as unit propagation
-          csp.unassigned.remove(csp.unassigned.indexOf(H.getVar()));
-          csp.assignment.put(H.getVar(), H.getAssign());
+          csp.unassigned.remove(csp.unassigned.indexOf(choice.getVar()));
+          csp.assignment.put(choice.getVar(), choice.getAssign());
 
           if (csp.verbose)
-            System.out.println("Superresolution: set " + H.getVar() + " to "
-                + H.getAssign());
+            System.out.println("Superresolution: set " + choice.getVar() + " to "
+                + choice.getAssign());
         }
       }
 
       else {
-        // try I instead, if it does not generate
+        // try opposite instead, if it does not generate
         // a loop in the search tree
 
-        if (Check.canDecide(I, csp)) {
+        if (Check.canDecide(opposite, csp)) {
           // apply the superresolution rule
           // the same as unit propagation
 
-          csp.unassigned.remove(csp.unassigned.indexOf(H.getVar()));
+          csp.unassigned.remove(csp.unassigned.indexOf(choice.getVar()));
 
-          I = new VarAssign(H.getVar(),
-              new Integer(1 - H.getAssign().intValue()));
+          opposite = new VarAssign(choice.getVar(),
+              new Integer(1 - choice.getAssign().intValue()));
 
-          csp.assignment.put(I.getVar(), I.getAssign());
+          csp.assignment.put(opposite.getVar(), opposite.getAssign());
 
           if (csp.verbose)
-            System.out.println("Superresolution: set " + I.getVar() + " to "
-                + I.getAssign());
+            System.out.println("Superresolution: set " + opposite.getVar() + " to "
+                + opposite.getAssign());
         }
 
         else { // nothing works -> terminate
@@ -132,56 +132,56 @@ class TransitionManager {
       Check.computePairs(false, csp);
       // select the variable and the value to assign
 
-      VarAssign H = Decide.choose(csp, false);
-      VarAssign I = new VarAssign(H.var, new Integer(1 - H.as.intValue()));
+      VarAssign choice = Decide.choose(csp, false);
+      VarAssign opposite = new VarAssign(choice.var, new Integer(1 - choice.as.intValue()));
 
-      if (Check.canDecide(H, csp)) {
+      if (Check.canDecide(choice, csp)) {
         // manages superresolution
 
-        if (Check.canDecide(I, csp)) {
+        if (Check.canDecide(opposite, csp)) {
           // apply the decide rule
 
-          csp.unassigned.remove(csp.unassigned.indexOf(H.getVar()));
-          csp.assignment.put(H.getVar(), new Integer(H.getAssign().intValue()));
+          csp.unassigned.remove(csp.unassigned.indexOf(choice.getVar()));
+          csp.assignment.put(choice.getVar(), choice.getAssign());
 
           if (csp.verbose)
-            System.out.println("Decide: set " + H.getVar() + " to "
-                + H.getAssign());
+            System.out.println("Decide: set " + choice.getVar() + " to "
+                + choice.getAssign());
 
           //add this to the decide stack
-          csp.decide.add(I);
+          csp.decide.add(opposite);
         }
 
         else {
           // apply the superresolution rule
           // the same as unit propagation
-          csp.unassigned.remove(csp.unassigned.indexOf(H.getVar()));
-          csp.assignment.put(H.getVar(), H.getAssign());
+          csp.unassigned.remove(csp.unassigned.indexOf(choice.getVar()));
+          csp.assignment.put(choice.getVar(), choice.getAssign());
 
           if (csp.verbose)
-            System.out.println("Superresolution: set " + H.getVar() + " to "
-                + H.getAssign());
+            System.out.println("Superresolution: set " + choice.getVar() + " to "
+                + choice.getAssign());
         }
       }
 
-      // H cannot be decided
+      // choice cannot be decided
       else {
-        // try I instead, if it does not generate
+        // try opposite instead, if it does not generate
         // a loop in the search tree
 
-        if (Check.canDecide(I, csp)) {
+        if (Check.canDecide(opposite, csp)) {
           // apply the superresolution rule
           // the same as unit propagation
 
-          csp.unassigned.remove(csp.unassigned.indexOf(H.getVar()));
+          csp.unassigned.remove(csp.unassigned.indexOf(choice.getVar()));
 
-          I = new VarAssign(H.getVar(),
-              new Integer(1 - H.getAssign().intValue()));
-          csp.assignment.put(I.getVar(), I.getAssign());
+          opposite = new VarAssign(choice.getVar(),
+              new Integer(1 - choice.getAssign().intValue()));
+          csp.assignment.put(opposite.getVar(), opposite.getAssign());
 
           if (csp.verbose)
-            System.out.println("Superresolution: set " + I.getVar() + " to "
-                + I.getAssign());
+            System.out.println("Superresolution: set " + opposite.getVar() + " to "
+                + opposite.getAssign());
         }
 
         else // nothing works -> terminate
@@ -197,7 +197,7 @@ class TransitionManager {
 
   public void start() {
     // The search never ends in round 0, so at least one full round always runs.
-    int nothing_found = 0; // number of completed search rounds
+    int completed_rounds = 0;
 
     while (true) {
       // Every round happens inside the branch below; the inner loop empties unassigned, so the
@@ -208,7 +208,7 @@ class TransitionManager {
         //******************************************************//
         // case 1: the decision stack is empty after a search round,
         // the search is finished
-        if (csp.decide.size() == 0 && nothing_found > 0) {
+        if (csp.decide.size() == 0 && completed_rounds > 0) {
 
           //check if the current is better than previous_best
           if (Check.checkMAXSAT(csp.assignment, csp) > Check.checkMAXSAT(
@@ -307,7 +307,7 @@ class TransitionManager {
 
         }
 
-        else if (nothing_found > 0) { //assignment not better than previous one
+        else if (completed_rounds > 0) { //assignment not better than previous one
           // Only from round 1 on: the decision stack is stored as a copy, because decide is
           // cleared below.
           System.out.println("c="+Decide.c);
@@ -373,7 +373,7 @@ class TransitionManager {
       }
 
       // Counts completed rounds, including round 0.
-      nothing_found++;
+      completed_rounds++;
 
     }
   }
