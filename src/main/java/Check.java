@@ -131,7 +131,7 @@ class Check {
 		
 			if ((assignment.get(va.getVar())) == null)
 				return(false);
-			if (((Integer)assignment.get(va.getVar())).equals(va.getAssign()))
+			if (assignment.get(va.getVar()).equals(va.getAssign()))
 				return(false);
 	
 			check++;

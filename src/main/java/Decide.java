@@ -58,12 +58,12 @@ class Decide {
 	 		CSP lcsp_aux = new CSP();
 
 	 		for(Iterator j = lcsp.assignment.keySet().iterator(); j.hasNext();){
-				Integer key = new Integer((((Integer)j.next())).intValue());
-				lcsp_aux.assignment.put(key,new Integer( ((Integer)lcsp.assignment.get(key)).intValue()) );
+				Integer key = (Integer)j.next();
+				lcsp_aux.assignment.put(key,lcsp.assignment.get(key));
 			}
 			for(Iterator j = lcsp.previous_best.keySet().iterator(); j.hasNext();){
-				Integer key = new Integer((((Integer)j.next())).intValue());
-				lcsp_aux.previous_best.put(key,new Integer( ((Integer)lcsp.previous_best.get(key)).intValue()) );
+				Integer key = (Integer)j.next();
+				lcsp_aux.previous_best.put(key,lcsp.previous_best.get(key));
 			}
 			for (int k = 0; k < lcsp.relations.size(); k++)
 				lcsp_aux.relations.add(new Rel3((Rel3)lcsp.relations.get(k)));
@@ -130,12 +130,12 @@ class Decide {
 	 		lcsp_aux = new CSP();
 
 	 		for(Iterator j = lcsp.assignment.keySet().iterator(); j.hasNext();){
-				Integer key = new Integer((((Integer)j.next())).intValue());
-				lcsp_aux.assignment.put(key,new Integer( ((Integer)lcsp.assignment.get(key)).intValue()) );
+				Integer key = (Integer)j.next();
+				lcsp_aux.assignment.put(key,lcsp.assignment.get(key));
 			}
 			for(Iterator j = lcsp.previous_best.keySet().iterator(); j.hasNext();){
-				Integer key = new Integer((((Integer)j.next())).intValue());
-				lcsp_aux.previous_best.put(key,new Integer( ((Integer)lcsp.previous_best.get(key)).intValue()) );
+				Integer key = (Integer)j.next();
+				lcsp_aux.previous_best.put(key,lcsp.previous_best.get(key));
 			}
 			for (int w = 0; w < lcsp.relations.size(); w++)
 				lcsp_aux.relations.add(new Rel3((Rel3)lcsp.relations.get(w)));

@@ -9,11 +9,10 @@ class InputReader {
 		String parameters = "";
 		int auxvar = -1;
 		int aux;
-		String inputfile = filename;
 		StringTokenizer st;
 
 		try{
-   			RandomAccessFile stream = new RandomAccessFile(inputfile, "r");
+   			RandomAccessFile stream = new RandomAccessFile(filename, "r");
 
 			// The first line is skipped whatever it holds.
 			try {

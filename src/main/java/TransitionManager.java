@@ -232,8 +232,8 @@ class TransitionManager {
 
           for (int j = 0; j < help.size(); j++)
             if (((Integer) help.get(j)).intValue() > 0)
-              System.out.print( (Integer) help.get(j) + "="
-                  + csp.previous_best.get( (Integer) help.get(j)) + " ,  ");
+              System.out.print(help.get(j) + "="
+                  + csp.previous_best.get(help.get(j)) + " ,  ");
 
           System.out.print(" with unsat: "
               + Check.checkUnsat(csp.previous_best, csp) + "/" + csp.total_nr
@@ -265,8 +265,8 @@ class TransitionManager {
 
           for (int j = 0; j < help.size(); j++)
             if (((Integer) help.get(j)).intValue() > 0)
-              System.out.print( (Integer) help.get(j) + "="
-                  + csp.previous_best.get( (Integer) help.get(j)) + " ,  ");
+              System.out.print(help.get(j) + "="
+                  + csp.previous_best.get(help.get(j)) + " ,  ");
 
           System.out.print(" with unsat: "
               + Check.checkUnsat(csp.previous_best, csp) + "/" + csp.total_nr
@@ -296,8 +296,8 @@ class TransitionManager {
 
           for (int j = 0; j < help.size(); j++)
             if (((Integer) help.get(j)).intValue() > 0)
-              System.out.print( (Integer) help.get(j) + "="
-                  + csp.previous_best.get( (Integer) help.get(j)) + " ,  ");
+              System.out.print(help.get(j) + "="
+                  + csp.previous_best.get(help.get(j)) + " ,  ");
 
           System.out.print(" with unsat: "
               + Check.checkUnsat(csp.previous_best, csp) + "/" + csp.total_nr
